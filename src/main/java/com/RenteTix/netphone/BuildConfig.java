@@ -1,0 +1,5 @@
+package com.RenteTix.netphone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,81 @@
+package com.RenteTix.netphone.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.RenteTix.netphone.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter that shares cashback_row1 with FanxianAdapter but reads the keys e164, isdate and
+ * cashback. Values must be Strings or the casts throw, and a missing key shows as "null".
+ */
+public class TuijianAdapter extends BaseAdapter {
+	protected Activity activity;
+	protected List<Map<String, Object>> rowList;
+	
+	public TuijianAdapter(Activity activity, List<Map<String, Object>> rowList) {
+		super();
+		this.activity = activity;
+		this.rowList = rowList;
+	}
+
+	public int getCount() {
+		return rowList.size();
+	}
+
+	public Object getItem(int position) {
+		// A position at or past the end yields null, which getView does not check.
+		return ((position < rowList.size()) ? rowList.get(position) : null);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = this.activity.getLayoutInflater().inflate(
+					R.layout.cashback_row1, null);
+
+			holder = new ViewHolder();
+			holder.cb_row_text1 = (TextView) convertView
+					.findViewById(R.id.cb_row_text1);
+			holder.cb_row_text2 = (TextView) convertView
+					.findViewById(R.id.cb_row_text2);
+			holder.cb_row_text3 = (TextView) convertView
+					.findViewById(R.id.cb_row_text3);
+			holder.cb_row_triangle = (ImageView) convertView
+					.findViewById(R.id.cb_row_triangle);
+			// The triangle is made visible only at inflation, which is enough because recycled
+			// rows come from this adapter and keep it.
+			holder.cb_row_triangle.setVisibility(View.VISIBLE);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Map<String, Object> map = (Map<String, Object>) this.getItem(position);
+		holder.cb_row_text1.setText((String)map.get("e164"));
+		holder.cb_row_text2.setText("注册时间:"+(String)map.get("isdate"));
+		// For example, cashback "30" shows as "总返现:30元".
+		holder.cb_row_text3.setText("总返现:"+(String)map.get("cashback")+"元");
+		return convertView;
+	}
+	
+	
+	class ViewHolder {
+		TextView cb_row_text1;
+		TextView cb_row_text2;
+		TextView cb_row_text3;
+		ImageView cb_row_triangle;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.RenteTix.netphone.http;
+
+public interface IResultHandler {
+}

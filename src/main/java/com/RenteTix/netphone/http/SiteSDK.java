@@ -1,0 +1,283 @@
+package com.RenteTix.netphone.http;
+
+import org.myutil.kxml2.io.KXmlParser;
+
+import com.RenteTix.netphone.common.GlobleVar;
+
+public class SiteSDK {
+	
+	protected SSHttpClient http = new SSHttpClient();
+	
+	public String[] userReg(String login_name,String login_pass,String introducer){ //注册调用API
+		
+		try {
+          BackVar back = new BackVar();
+            
+          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.asp?regnum="+login_name+"&regpwd="+login_pass)).asString());
+
+          back.exprot(root);
+          return new String[]{back.getRet(),back.getVal()};
+         
+          
+        } catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }
+		
+	}
+	
+	
+	
+	public String[] userLogin(String login_name,String login_pass){ //登录调用API
+		
+		try {
+          BackVar back = new BackVar();
+            
+          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.asp?regnum="+login_name+"&regpwd="+login_pass)).asString());
+
+          back.exprot(root);
+          return new String[]{back.getRet(),back.getVal()};
+         
+          
+		} catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }
+		
+	}
+	
+	
+	public String[] changePassword (String User,String oldPass,String newPass){
+		try {            
+           BackVar back = new BackVar();
+             
+           KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
+           "editpassword.asp?regnum="+User+"&oldpwd="+oldPass+"&newpwd="+newPass)).asString());
+
+           back.exprot(root);
+           return new String[]{back.getRet(),back.getVal()};
+          
+        } catch (Exception e){
+           
+           e.printStackTrace();
+           return null;
+          }
+		
+	}
+	
+	public String[] callback(String caller, String callees) {
+		try {            
+			BackVar back = new BackVar();
+			 
+			KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
+			"subcalltask.asp?caller="+caller+"&called="+callees)).asString());
+			back.exprot(root);
+			return new String[]{back.getRet(),back.getVal()};
+			  
+		} catch (Exception e){
+			e.printStackTrace();
+			return null;
+		}
+	}
+	/**
+	 * 添加帐户金额
+	 * @param phonecard 充值卡号
+	 * @param money 充值金额
+	 * @param tariff 费率
+	 */
+	public String[] pay(String phonecard,String pin,String password,String money,String tariff){
+	  try {            
+		BackVar back = new BackVar();
+		 
+		KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
+			"addaccount.asp?regnum="+GlobleVar.LoginUsername()+"&cardno="+phonecard+"&addpwd="+password
+			+"&cardtype="+pin+"&money="+money+"&tariff="+tariff)).asString());
+			
+		back.exprot(root);
+		return new String[]{back.getRet(),back.getVal()};
+	   } catch (Exception e){
+		   
+		   e.printStackTrace();
+		   return null;
+	}
+		
+	}
+	
+	public String[] getIntroducermoney(String name){
+		
+		try {
+            
+           String[] back = http.post(GlobleVar.createPublicDataXml("mysdk.jsp"), new PostParameter[]{
+		                             new PostParameter("action", "introducermoney"),                          
+		                             new PostParameter("name", name)}).asStringArray();		                             
+			return back;
+         
+          
+        } catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }
+
+	}
+	
+	public String[] forcePay(String name){
+		
+		try {
+            
+           String[] back = http.post(GlobleVar.createPublicDataXml("mysdk.jsp"), new PostParameter[]{
+		                            new PostParameter("action", "pay"),                          
+		                            new PostParameter("name", name)}).asStringArray();
+			return back;
+         
+          
+        } catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }
+
+	}
+	
+	public String[] findpassword(String name){
+		
+		try {
+            
+	    BackVar back = new BackVar();
+	    
+	    KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("forgetpwd.asp?regnum="+name)).asString());
+
+        back.exprot(root);
+        
+        return new String[]{back.getRet(),back.getVal()};
+              
+          
+		} catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }		
+		
+	}
+	
+	public String[] withdraw(String name,String taobao,String nickname){	
+		
+		try {
+            
+           String[] back = http.post(GlobleVar.createPublicDataXml("mysdk.jsp"), new PostParameter[]{
+		                                       new PostParameter("action", "withdraw"),                          
+		                                       new PostParameter("name", name),
+		                                       new PostParameter("taobao", taobao),
+		                                       new PostParameter("nickname", nickname)}).asStringArray();
+			return back;
+         
+          
+        } catch (Exception e){
+          
+          e.printStackTrace();
+          return null;
+        }		
+		
+		
+	}
+	
+	public String[] checkVer() {
+            
+        try {
+            BackVar back = new BackVar();
+            
+            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.asp?system=android&var="+GlobleVar.SOFT_VER)).asString());
+
+            back.exprot(root);
+            return new String[]{back.getRet(),back.getVal(),back.getCon()};
+            
+          } catch (Exception e){
+            
+            e.printStackTrace();
+            return null;
+          }
+    }
+	
+	public String[] getUserMoney(String name){
+		System.out.println("jinrulfangffafafaaaaaaaaaa");
+		try {
+            BackVar back = new BackVar();
+            
+            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.asp?regnum="+name)).asString());
+
+            back.exprot(root);
+            return new String[]{back.getRet(),back.getVal()};
+          } catch (Exception e){
+			try {
+				e.printStackTrace();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+            return null;
+          }
+		
+	}
+	public String[] getLotterycount(String name){
+
+		try {
+            BackVar back = new BackVar();
+            
+            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("CheckPrizeDraw.asp?regnum="+name)).asString());
+
+            back.exprot(root);
+            return new String[]{back.getRet(),back.getVal()};
+          } catch (Exception e){
+			try {
+				e.printStackTrace();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+            return null;
+          }
+		
+	}
+	public String[] PayLotteryMoney(String name, double number){
+		  try {
+	            BackVar back = new BackVar();
+	            
+	            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("RechargOfPrize.asp?regnum="+name+"&money="+number)).asString());
+	            
+
+	            back.exprot(root);
+	            return new String[]{back.getRet(),back.getVal()};
+	          } catch (Exception e){
+				try {
+					e.printStackTrace();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+
+	            return null;
+	          }
+	}
+	public String[] getSignDay(String name,String uid){
+		try{
+			System.out.println("jinrulfangffafafaaaaaaaaaa"+uid+name);
+	      try {
+	          BackVar back = new BackVar();
+	            
+	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp?regnum="+uid+name)).asString());
+
+	          back.exprot(root);
+	          return new String[]{back.getRet(),back.getVal()};
+	        } catch (Exception e){
+		
+	          e.printStackTrace();
+	          return null;
+	        }
+		} catch (Exception e){
+			
+	          e.printStackTrace();
+	          return null;
+	        }
+	}
+	}
