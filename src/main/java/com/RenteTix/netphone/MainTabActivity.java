@@ -294,7 +294,8 @@ public class MainTabActivity extends TabActivity implements
 		PendingIntent pi = PendingIntent.getActivity(this, 0, it,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		n.setLatestEventInfo(this, "今天你签到了吗？", null, pi);
+		n = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setAutoCancel(true).setContentTitle("今天你签到了吗？").setContentIntent(pi).build();
 		nm.notify(ID, n);
 	}
 

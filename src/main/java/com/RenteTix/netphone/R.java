@@ -523,6 +523,7 @@ public final class R {
 		public static final int TextView01=0x7f0800bd;
 		public static final int TextView02=0x7f0800bf;
 		public static final int addcontact=0x7f08001a;
+		public static final int backspace=0x7f08001c;
 		public static final int agent=0x7f0800f3;
 		public static final int alpha=0x7f080078;
 		public static final int arrowBtn=0x7f0800c8;

@@ -126,7 +126,7 @@ public class MoreActivity extends BaseActivity {
 	protected void checkOtherClick(final View sender) {
 		if (sender == rl_more_systemnews) {
 			Intent intent = new Intent(MoreActivity.this, MyWebActivity.class);
-			intent.putExtra("url", "http://203.0.113.10/tariffintroduce.html");
+			intent.putExtra("url", GlobleVar.MY_SDK_URL + "tariffintroduce.html");
 			intent.putExtra("title", "资费说明");
 			startActivity(intent);
 
@@ -137,13 +137,13 @@ public class MoreActivity extends BaseActivity {
 		} else if (sender == rl_more_help) {
 			Intent intent = new Intent(MoreActivity.this, MyWebActivity.class);
 			intent.putExtra("url",
-					"http://203.0.113.10/latestdiscounts.html");
+					GlobleVar.MY_SDK_URL + "latestdiscounts.html");
 			intent.putExtra("title", "最新优惠");
 			startActivity(intent);
 		} else if (sender == rl_more_about) {
 			Intent intent = new Intent(MoreActivity.this, MyWebActivity.class);
 			intent.putExtra("url",
-					"http://203.0.113.10/accountintroduce.html");
+					GlobleVar.MY_SDK_URL + "accountintroduce.html");
 			intent.putExtra("title", "充值说明");
 			startActivity(intent);
 		} else if (sender == rl_more_service) {

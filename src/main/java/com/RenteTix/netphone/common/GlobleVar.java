@@ -7,7 +7,7 @@ import com.RenteTix.netphone.MyApplication;
 
 public class GlobleVar {
 
-    public static final String MY_SDK_URL = "http://203.0.113.10/";
+    public static final String MY_SDK_URL = System.getProperty("netphone.sdk.url", "http://203.0.113.10/");
     public final static float SOFT_VERSION = 1;
     
     // 软件版本

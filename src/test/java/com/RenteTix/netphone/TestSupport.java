@@ -1,0 +1,79 @@
+package com.RenteTix.netphone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.RenteTix.netphone.common.GlobleVar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubhost.PhoneDataProvider;
+import stubserver.NetPhoneServer;
+
+/** Test helper: the stand-in server on 127.0.0.1, the phone-data stand-in and waiting for work. */
+public class TestSupport {
+	public static NetPhoneServer server;
+	private static int numbers;
+
+	/** Starts the stand-in server once and points the app at it before GlobleVar is read. */
+	public static synchronized NetPhoneServer server() throws Exception {
+		if (server == null) {
+			server = new NetPhoneServer(0, "1.2");
+			server.start();
+			System.setProperty("netphone.sdk.url", server.url());
+		}
+		return server;
+	}
+
+	/** Sets up the app as SplashActivity leaves it, with the stand-ins registered. */
+	public static void app() throws Exception {
+		server().setVersion(GlobleVar.SOFT_VER);
+		MyApplication.context = RuntimeEnvironment.getApplication();
+		ShadowContentResolver.registerProviderInternal("call_log",
+				Robolectric.setupContentProvider(PhoneDataProvider.class, "com.android.contacts"));
+	}
+
+	/** A phone number no other test has used. */
+	public static synchronized String newNumber() {
+		return String.format("1390%07d", ++numbers + (int) (System.nanoTime() % 1000) * 1000);
+	}
+
+	public static void login(String number) {
+		PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit()
+				.putString("username", number).putString("password", number).commit();
+	}
+
+	/** Runs the main looper, 50 ms of its clock a turn, until the condition holds, while background work goes on. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	public static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the activity to start another, and returns that intent. */
+	public static Intent waitForStarted(Activity activity) throws InterruptedException {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
