@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -137,7 +138,8 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	private void draw() {
-		if (!holder.getSurface().isValid()) {
+		Surface surface = holder.getSurface();
+		if (surface == null || !surface.isValid()) {
 			return;
 		}
 		Canvas canvas = holder.lockCanvas();
