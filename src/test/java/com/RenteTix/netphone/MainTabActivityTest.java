@@ -9,8 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 
+import com.RenteTix.netphone.activity.IndexActivity;
 import com.RenteTix.netphone.activity.gaincost.EverySignActivity;
 import com.RenteTix.netphone.common.GlobleVar;
 
@@ -70,5 +75,22 @@ public class MainTabActivityTest {
 		GlobleVar.CreateSign(settings, "2000-01-01");
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		assertEquals(0, shadowOf(notifications()).size());
+	}
+
+	/** Tapping the dial-pad tab folds the pad, and the first tab's icon follows; a touch scroll folds it too. */
+	@Test
+	public void dialPadFoldsAndTheTabIconFollows() throws Exception {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		View pad = index.findViewById(R.id.dialpad);
+		RadioButton first = (RadioButton) main.findViewById(R.id.main_radio).findViewWithTag("radio_button0");
+		first.performClick();
+		waitFor(() -> pad.getLayoutParams().height == 0);
+		waitFor(() -> shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.menu_1_1);
+		index.findViewById(R.id.btn_calllog_call).performClick();
+		assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, pad.getLayoutParams().height);
+		waitFor(() -> shadowOf(first.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.menu_1);
+		index.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		assertEquals(0, pad.getLayoutParams().height);
 	}
 }
