@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.RenteTix.netphone.common.GlobleVar;
+import com.RenteTix.netphone.http.SiteSDK;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,21 @@ public class TestSupport {
 	/** A phone number no other test has used. */
 	public static synchronized String newNumber() {
 		return String.format("1390%07d", ++numbers + (int) (System.nanoTime() % 1000) * 1000);
+	}
+
+	/** Registers a new number with password "pw" and logs it in. */
+	public static String newUser() {
+		String number = newNumber();
+		new SiteSDK().userReg(number, "pw", "");
+		login(number);
+		return number;
+	}
+
+	/** Recharges the logged-in user with a new card worth value through the app's call. */
+	public static String[] recharge(String value) {
+		String card = "C" + System.nanoTime();
+		server.addCard(card, "secret", value);
+		return new SiteSDK().pay(card, "RenteTix", "secret", value, "0");
 	}
 
 	public static void login(String number) {

@@ -17,7 +17,6 @@ import com.RenteTix.netphone.MyApplication;
 import com.RenteTix.netphone.R;
 import com.RenteTix.netphone.activity.index.CalllogActivity;
 import com.RenteTix.netphone.activity.more.UpdateDialog;
-import com.RenteTix.netphone.http.SiteSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +32,8 @@ public class IndexActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app();
-		user = newNumber();
-		new SiteSDK().userReg(user, "pw", "");
-		login(user);
-		server.addCard("K" + user, "pw", "20");
-		new SiteSDK().pay("K" + user, "RenteTix", "pw", "20", "0");
+		user = newUser();
+		recharge("20");
 		contact("ZHANG SAN", "+8613800000001", "ZHANG SAN");
 		contact("LI SI", "13912345678", "LI SI");
 	}

@@ -55,9 +55,7 @@ public class MoreActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app();
-		user = newNumber();
-		sdk.userReg(user, "pw", "");
-		login(user);
+		user = newUser();
 	}
 
 	private static String text(Activity a, int id) {
@@ -136,8 +134,7 @@ public class MoreActivityTest {
 		yue y = Robolectric.buildActivity(yue.class).setup().get();
 		assertEquals("账户:" + user, text(y, R.id.tv_cb_user1));
 		waitFor(() -> text(y, R.id.tv_cb_money1).equals("账户余额:0.00元"));
-		server.addCard("Y" + user, "pw", "30");
-		sdk.pay("Y" + user, "RenteTix", "pw", "30", "0");
+		recharge("30");
 		y.findViewById(R.id.titleSave).performClick();
 		waitFor(() -> text(y, R.id.tv_cb_money1).equals("账户余额:30.00元"));
 		y.findViewById(R.id.btn_pay).performClick();
@@ -221,9 +218,7 @@ public class MoreActivityTest {
 			sign.findViewById(R.id.btn_sign).performClick();
 			waitForToast("对不起，您今天已经签过到了。");
 
-			String other = newNumber();
-			sdk.userReg(other, "pw", "");
-			login(other);
+			String other = newUser();
 			for (int i = 0; i < 5; i++) {
 				server.setToday(day.plusDays(i));
 				sdk.getSignDay(other, "Set");

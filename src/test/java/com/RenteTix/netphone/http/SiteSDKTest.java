@@ -32,21 +32,12 @@ public class SiteSDKTest {
 	public void setUp() throws Exception {
 		app();
 		server = server();
-		user = newNumber();
-		assertEquals("0", sdk.userReg(user, "pw", "")[0]);
-		login(user);
+		user = newUser();
 	}
 
 	@After
 	public void tearDown() {
 		server.setToday(null);
-	}
-
-	/** Recharges the logged-in user with a new card worth value; returns the answer. */
-	private String[] recharge(String value) {
-		String card = "C" + System.nanoTime();
-		server.addCard(card, "secret", value);
-		return sdk.pay(card, "RenteTix", "secret", value, "0");
 	}
 
 	@Test

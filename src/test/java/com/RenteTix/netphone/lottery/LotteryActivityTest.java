@@ -28,14 +28,7 @@ public class LotteryActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app();
-		user = newNumber();
-		sdk.userReg(user, "pw", "");
-		login(user);
-	}
-
-	private void recharge() {
-		server.addCard("L" + user, "pw", "10");
-		sdk.pay("L" + user, "RenteTix", "pw", "10", "0");
+		user = newUser();
 	}
 
 	private static LotteryActivity open(Intent intent, String count) throws Exception {
@@ -46,7 +39,7 @@ public class LotteryActivityTest {
 
 	@Test
 	public void rechargedUserSpinsFromTheMoreRowAndIsPaid() throws Exception {
-		recharge();
+		recharge("10");
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		more.findViewById(R.id.rl_more_lottery).performClick();
 		LotteryActivity a = open(waitForStarted(more), "1 次");
@@ -81,7 +74,7 @@ public class LotteryActivityTest {
 
 	@Test
 	public void oneDrawADay() throws Exception {
-		recharge();
+		recharge("10");
 		sdk.PayLotteryMoney(user, 0.1);
 		LotteryActivity a = open(new Intent(), "0 次");
 		a.findViewById(R.id.arrowBtn).performClick();

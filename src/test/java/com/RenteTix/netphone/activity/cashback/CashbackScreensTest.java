@@ -41,8 +41,7 @@ public class CashbackScreensTest {
 		sdk.userReg(number, "pw", "");
 		server.setIntroducer(number, inviter);
 		login(number);
-		server.addCard("F" + number, "pw", value);
-		sdk.pay("F" + number, "RenteTix", "pw", value, "0");
+		recharge(value);
 	}
 
 	private static ListView loaded(Activity a, int rows) throws Exception {
