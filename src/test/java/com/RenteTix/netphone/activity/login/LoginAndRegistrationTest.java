@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.RenteTix.netphone.MainTabActivity;
 import com.RenteTix.netphone.R;
+import com.RenteTix.netphone.SplashActivity;
 import com.RenteTix.netphone.common.GlobleVar;
 import com.RenteTix.netphone.http.SiteSDK;
 
@@ -49,11 +50,12 @@ public class LoginAndRegistrationTest {
 		return a;
 	}
 
-	/** A user registers from the login page, reaches the main tabs, logs out and logs in again. */
+	/** Started with no login and no SIM number, a user registers, logs out and logs in again. */
 	@Test
 	public void registerLogoutAndLoginAgain() throws Exception {
 		String number = newNumber();
-		LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, waitForStarted(splash)).setup().get();
 		login.findViewById(R.id.reg_btn).performClick();
 		RegPageActivity reg = regPage(waitForStarted(login), number, "secret", "secret");
 		Intent tabs = waitForStarted(reg);
