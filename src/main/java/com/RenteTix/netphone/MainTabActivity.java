@@ -294,8 +294,7 @@ public class MainTabActivity extends TabActivity implements
 		PendingIntent pi = PendingIntent.getActivity(this, 0, it,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		n = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
-				.setAutoCancel(true).setContentTitle("今天你签到了吗？").setContentIntent(pi).build();
+		n = Notification.Builder.recoverBuilder(this, n).setContentTitle("今天你签到了吗？").setContentIntent(pi).build();
 		nm.notify(ID, n);
 	}
 

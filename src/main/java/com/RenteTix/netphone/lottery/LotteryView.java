@@ -34,7 +34,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 	private volatile boolean roating;
 	private volatile int awards = 1;
 	/** Degrees left to turn once stopping has begun; negative until then. */
-	private float remaining = -1;
+	private volatile float remaining = -1;
 
 	public LotteryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
