@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.RenteTix.netphone.common.GlobleVar;
 import com.RenteTix.netphone.http.SiteSDK;
@@ -47,7 +50,7 @@ public class TestSupport {
 
 	/** A phone number no other test has used. */
 	public static synchronized String newNumber() {
-		return String.format("1390%07d", ++numbers + (int) (System.nanoTime() % 1000) * 1000);
+		return String.format("1390%07d", ++numbers);
 	}
 
 	/** Registers a new number with password "pw" and logs it in. */
@@ -66,8 +69,25 @@ public class TestSupport {
 	}
 
 	public static void login(String number) {
-		PreferenceManager.getDefaultSharedPreferences(MyApplication.context).edit()
-				.putString("username", number).putString("password", number).commit();
+		GlobleVar.LoginUsername(number);
+		GlobleVar.Loginpassword(number);
+	}
+
+	/** A contact in the phone-data stand-in. */
+	public static void contact(String name, String number, String sortKey) {
+		ContentValues cv = new ContentValues();
+		cv.put("display_name", name);
+		cv.put("data1", number);
+		cv.put("sort_key", sortKey);
+		MyApplication.context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cv);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Runs the main looper, 50 ms of its clock a turn, until the condition holds, while background work goes on. */

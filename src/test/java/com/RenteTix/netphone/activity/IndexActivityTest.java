@@ -38,14 +38,6 @@ public class IndexActivityTest {
 		contact("LI SI", "13912345678", "LI SI");
 	}
 
-	static void contact(String name, String number, String sortKey) {
-		ContentValues cv = new ContentValues();
-		cv.put("display_name", name);
-		cv.put("data1", number);
-		cv.put("sort_key", sortKey);
-		MyApplication.context.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cv);
-	}
-
 	static void call(String number, String name, int type, long date, long duration) {
 		ContentValues cv = new ContentValues();
 		cv.put(CallLog.Calls.NUMBER, number);
@@ -60,10 +52,6 @@ public class IndexActivityTest {
 		IndexActivity a = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		waitFor(() -> text(a, R.id.textview_index_money).startsWith("账户余额"));
 		return a;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void press(IndexActivity a, String keys) {

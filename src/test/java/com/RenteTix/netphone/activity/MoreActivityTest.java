@@ -18,7 +18,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.RenteTix.netphone.MyApplication;
@@ -56,14 +55,6 @@ public class MoreActivityTest {
 	public void setUp() throws Exception {
 		app();
 		user = newUser();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void touch(Activity a, int id) {

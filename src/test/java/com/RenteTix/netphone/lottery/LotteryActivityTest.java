@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.RenteTix.netphone.R;
 import com.RenteTix.netphone.activity.MoreActivity;
@@ -33,7 +32,7 @@ public class LotteryActivityTest {
 
 	private static LotteryActivity open(Intent intent, String count) throws Exception {
 		LotteryActivity a = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
-		waitFor(() -> count.equals(((TextView) a.findViewById(R.id.count)).getText().toString()));
+		waitFor(() -> count.equals(text(a, R.id.count)));
 		return a;
 	}
 
@@ -51,7 +50,7 @@ public class LotteryActivityTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast.equals("不要灰心，机会还有一次！")) {
-			assertEquals("1 次", ((TextView) a.findViewById(R.id.count)).getText().toString());
+			assertEquals("1 次", text(a, R.id.count));
 			assertEquals("10.00", sdk.getUserMoney(user)[1]);
 		} else {
 			String prize = toast.replaceAll("恭喜你中得 (.*) 元话费.*", "$1");

@@ -25,17 +25,8 @@ public class MyCatactActivityTest {
 	public void setUp() throws Exception {
 		app();
 		login(newNumber());
-		addContact("ZHANG SAN", "13800000001");
-		addContact("LI SI", "13912345678");
-	}
-
-	private static void addContact(String name, String number) {
-		android.content.ContentValues cv = new android.content.ContentValues();
-		cv.put("display_name", name);
-		cv.put("data1", number);
-		cv.put("sort_key", name);
-		com.RenteTix.netphone.MyApplication.context.getContentResolver()
-				.insert(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cv);
+		contact("ZHANG SAN", "13800000001", "ZHANG SAN");
+		contact("LI SI", "13912345678", "LI SI");
 	}
 
 	@Test

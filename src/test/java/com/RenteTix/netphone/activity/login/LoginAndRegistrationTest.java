@@ -4,9 +4,7 @@ import static com.RenteTix.netphone.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.RenteTix.netphone.MainTabActivity;
 import com.RenteTix.netphone.R;
@@ -26,10 +24,6 @@ public class LoginAndRegistrationTest {
 	@Before
 	public void setUp() throws Exception {
 		app();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static LoginPageActivity loginPage(String name, String pass) {
