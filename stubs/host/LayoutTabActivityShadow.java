@@ -1,3 +1,8 @@
+/*
+ * Host stand-in for device behaviour that Robolectric lacks: on a device TabActivity hands out the
+ * TabHost of its layout; Robolectric's own shadow hands out another, and MainTabActivity.onResume
+ * then throws in TabHost.clearAllTabs. Loaded through robolectric.properties (shadows=).
+ */
 package com.RenteTix.netphone;
 
 import android.app.TabActivity;
