@@ -24,8 +24,8 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 	private SurfaceHolder holder;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RotateListener rotateListener;
-	private Thread thread;
-	private volatile boolean running;
+	private volatile Thread thread;
+	private boolean started;
 
 	private volatile float angle;
 	private volatile float speed;
@@ -54,15 +54,21 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 		this.rotateListener = rotateListener;
 	}
 
-	/** Starts the turning thread, which runs until the view leaves its window. */
+	/** Lets the wheel turn: its thread runs while the wheel is in a window, and ends when it leaves. */
 	public synchronized void start() {
+		started = true;
+		if (isAttachedToWindow()) {
+			startThread();
+		}
+	}
+
+	private synchronized void startThread() {
 		if (thread != null) {
 			return;
 		}
-		running = true;
 		thread = new Thread("LotteryView") {
 			public void run() {
-				while (running) {
+				while (thread == this) {
 					step();
 					draw();
 					try {
@@ -170,9 +176,17 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (started) {
+			startThread();
+		}
+	}
+
+	@Override
+	protected synchronized void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		running = false;
+		thread = null;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {

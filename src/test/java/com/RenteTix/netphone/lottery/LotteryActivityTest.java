@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -94,6 +95,25 @@ public class LotteryActivityTest {
 			wheel.setRoating(true);
 			waitFor(() -> !wheel.isRotateEnabled());
 			assertEquals(expected[award - 1], label[0]);
+		}
+	}
+
+	private static long wheelThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("LotteryView")).count();
+	}
+
+	/** Only the wheel on screen turns, the one built again on resume too; each visit's thread ends when its screen closes. */
+	@Test
+	public void closedScreensLeaveNoTurningThread() throws Exception {
+		long before = wheelThreads();
+		for (int i = 0; i < 3; i++) {
+			ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).setup();
+			waitFor(() -> "0 次".equals(text(c.get(), R.id.count)));
+			assertEquals(before + 1, wheelThreads());
+			c.pause().resume();
+			waitFor(() -> wheelThreads() == before + 1);
+			c.pause().stop().destroy();
+			waitFor(() -> wheelThreads() == before);
 		}
 	}
 }
