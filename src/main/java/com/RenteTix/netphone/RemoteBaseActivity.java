@@ -63,7 +63,11 @@ public abstract class RemoteBaseActivity extends BaseActivity {
 				XMLReader xr = saxParser.getXMLReader();
 				xr.setContentHandler(myXmlHandler);
 				InputStreamReader isr = new InputStreamReader(url.openStream(), "utf-8");
-				xr.parse(new InputSource(isr));
+				try {
+					xr.parse(new InputSource(isr));
+				} finally {
+					isr.close();
+				}
 				Message msg = loadHandler.obtainMessage(what, 
 						myXmlHandler.getResult());
 				loadHandler.sendMessage(msg);

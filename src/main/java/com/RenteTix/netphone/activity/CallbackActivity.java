@@ -60,6 +60,7 @@ public class CallbackActivity extends BaseActivity {
 				name = number;
 			}
 		}
+		cursor.close();
 		tv_callback_status = (TextView) findViewById(R.id.tv_callback_status);
 		tv_callback_num = (TextView) findViewById(R.id.tv_callback_num);
 		tv_callback_num.setText(num);

@@ -221,7 +221,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 					String sort_key = cursor.getString(3);
 
 					if (null == name || null == number || null == sort_key) {
-						return;
+						continue;
 					} else {
 						// A "+86" prefix is dropped so stored numbers match what is typed on the
 						// pad. For example, "+8613800000000" is stored as "13800000000".
@@ -297,6 +297,9 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 					}
 
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -583,6 +586,9 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 				}
 				listView.setAdapter(new CalllogAdapter(IndexActivity.this, list));
 				textview_index_num.setText(list.size() + "条通话记录");
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 
 		}

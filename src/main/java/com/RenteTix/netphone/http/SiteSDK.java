@@ -13,7 +13,9 @@ public class SiteSDK {
 		try {
           BackVar back = new BackVar();
             
-          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.asp?regnum="+login_name+"&regpwd="+login_pass)).asString());
+          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userregister.asp"), new PostParameter[]{
+                             new PostParameter("regnum", login_name), new PostParameter("regpwd", login_pass),
+                             new PostParameter("introducer", introducer)}).asString());
 
           back.exprot(root);
           return new String[]{back.getRet(),back.getVal()};
@@ -34,7 +36,8 @@ public class SiteSDK {
 		try {
           BackVar back = new BackVar();
             
-          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.asp?regnum="+login_name+"&regpwd="+login_pass)).asString());
+          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.asp"), new PostParameter[]{
+                             new PostParameter("regnum", login_name), new PostParameter("regpwd", login_pass)}).asString());
 
           back.exprot(root);
           return new String[]{back.getRet(),back.getVal()};
@@ -53,8 +56,8 @@ public class SiteSDK {
 		try {            
            BackVar back = new BackVar();
              
-           KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
-           "editpassword.asp?regnum="+User+"&oldpwd="+oldPass+"&newpwd="+newPass)).asString());
+           KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.asp"), new PostParameter[]{
+           new PostParameter("regnum", User), new PostParameter("oldpwd", oldPass), new PostParameter("newpwd", newPass)}).asString());
 
            back.exprot(root);
            return new String[]{back.getRet(),back.getVal()};
@@ -71,8 +74,8 @@ public class SiteSDK {
 		try {            
 			BackVar back = new BackVar();
 			 
-			KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
-			"subcalltask.asp?caller="+caller+"&called="+callees)).asString());
+			KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("subcalltask.asp"), new PostParameter[]{
+			new PostParameter("caller", caller), new PostParameter("called", callees)}).asString());
 			back.exprot(root);
 			return new String[]{back.getRet(),back.getVal()};
 			  
@@ -91,9 +94,9 @@ public class SiteSDK {
 	  try {            
 		BackVar back = new BackVar();
 		 
-		KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml(
-			"addaccount.asp?regnum="+GlobleVar.LoginUsername()+"&cardno="+phonecard+"&addpwd="+password
-			+"&cardtype="+pin+"&money="+money+"&tariff="+tariff)).asString());
+		KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.asp"), new PostParameter[]{
+			new PostParameter("regnum", GlobleVar.LoginUsername()), new PostParameter("cardno", phonecard), new PostParameter("addpwd", password),
+			new PostParameter("cardtype", pin), new PostParameter("money", money), new PostParameter("tariff", tariff)}).asString());
 			
 		back.exprot(root);
 		return new String[]{back.getRet(),back.getVal()};
@@ -147,7 +150,7 @@ public class SiteSDK {
             
 	    BackVar back = new BackVar();
 	    
-	    KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("forgetpwd.asp?regnum="+name)).asString());
+	    KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("forgetpwd.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
         back.exprot(root);
         
@@ -205,7 +208,7 @@ public class SiteSDK {
 		try {
             BackVar back = new BackVar();
             
-            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.asp?regnum="+name)).asString());
+            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
             back.exprot(root);
             return new String[]{back.getRet(),back.getVal()};
@@ -225,7 +228,7 @@ public class SiteSDK {
 		try {
             BackVar back = new BackVar();
             
-            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("CheckPrizeDraw.asp?regnum="+name)).asString());
+            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("CheckPrizeDraw.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
             back.exprot(root);
             return new String[]{back.getRet(),back.getVal()};
@@ -244,7 +247,8 @@ public class SiteSDK {
 		  try {
 	            BackVar back = new BackVar();
 	            
-	            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("RechargOfPrize.asp?regnum="+name+"&money="+number)).asString());
+	            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("RechargOfPrize.asp"), new PostParameter[]{
+	            	new PostParameter("regnum", name), new PostParameter("money", ""+number)}).asString());
 	            
 
 	            back.exprot(root);
@@ -265,7 +269,7 @@ public class SiteSDK {
 	      try {
 	          BackVar back = new BackVar();
 	            
-	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp?regnum="+uid+name)).asString());
+	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp"), new PostParameter[]{new PostParameter("regnum", uid+name)}).asString());
 
 	          back.exprot(root);
 	          return new String[]{back.getRet(),back.getVal()};

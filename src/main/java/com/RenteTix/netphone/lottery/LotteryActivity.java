@@ -46,7 +46,8 @@ public class LotteryActivity extends BaseActivity implements RotateListener,View
 		@Override
 		public void handleMessage(Message msg) {
 			if (!lotteryView.isRotateEnabled()) {
-				soundPool.stop(playSourceId);
+				if (soundPool != null)
+					soundPool.stop(playSourceId);
 				count.setText(lotterycount +" 次");
 				awardsPay();
 				arrowBtn.stopRotation();

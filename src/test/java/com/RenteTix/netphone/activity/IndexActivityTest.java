@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -24,6 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubhost.PhoneDataProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -103,6 +110,7 @@ public class IndexActivityTest {
 
 	@Test
 	public void digitsMatchNumberSpellingAndInitials() throws Exception {
+		contact(null, "13700000000", null);
 		IndexActivity a = index();
 		press(a, "9426");
 		assertEquals("1条符合条件的记录", text(a, R.id.textview_index_linkman));
@@ -194,5 +202,26 @@ public class IndexActivityTest {
 		UpdateDialog later = Robolectric.buildActivity(UpdateDialog.class, update).setup().get();
 		later.findViewById(R.id.btn_later).performClick();
 		assertTrue(later.isFinishing());
+	}
+
+	/** The phone-data stand-in, keeping each cursor it hands out. */
+	public static class CursorKeeper extends PhoneDataProvider {
+		static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			Cursor c = super.query(uri, projection, selection, args, sortOrder);
+			cursors.add(c);
+			return c;
+		}
+	}
+
+	/** The contacts read at the start and the call log read on each resume leave no cursor open. */
+	@Test
+	public void loadsCloseTheirCursors() throws Exception {
+		ShadowContentResolver.registerProviderInternal("call_log",
+				Robolectric.setupContentProvider(CursorKeeper.class, "com.android.contacts"));
+		Robolectric.buildActivity(IndexActivity.class).setup().pause().resume();
+		waitFor(() -> CursorKeeper.cursors.size() == 3 && CursorKeeper.cursors.stream().allMatch(Cursor::isClosed));
 	}
 }

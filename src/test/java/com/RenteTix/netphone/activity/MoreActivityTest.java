@@ -206,6 +206,8 @@ public class MoreActivityTest {
 			sign.findViewById(R.id.btn_sign).performClick();
 			waitForToast("恭喜您，今天签到成功。");
 			assertEquals("您已连续签到 1 天。", text(sign, R.id.mHit));
+			assertEquals(0xFF2E7D32, ((TextView) sign.findViewById(R.id.gift_1_text)).getCurrentTextColor());
+			assertEquals(0xFF1565C0, ((TextView) sign.findViewById(R.id.gift_2_text)).getCurrentTextColor());
 			sign.findViewById(R.id.btn_sign).performClick();
 			waitForToast("对不起，您今天已经签过到了。");
 

@@ -49,6 +49,10 @@ public class SiteSDKTest {
 		assertEquals("1", sdk.changePassword(user, "wrong", "new")[0]);
 		assertEquals("0", sdk.changePassword(user, "pw", "new")[0]);
 		assertEquals("0", sdk.userLogin(user, "new")[0]);
+		String other = newNumber();
+		sdk.userReg(other, "a&b", "");
+		assertEquals("1", sdk.userLogin(other, "a")[0]);
+		assertEquals("0", sdk.userLogin(other, "a&b")[0]);
 		assertEquals("0", sdk.findpassword(user)[0]);
 		assertEquals("1", sdk.findpassword(newNumber())[0]);
 	}

@@ -98,6 +98,23 @@ public class LotteryActivityTest {
 		}
 	}
 
+	/** The wheel stops as the screen is left: its end is still handled after the pause. */
+	@Test
+	public void wheelStoppingAsTheScreenPausesIsHandled() throws Exception {
+		ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).setup();
+		waitFor(() -> "0 次".equals(text(c.get(), R.id.count)));
+		LotteryView wheel = (LotteryView) c.get().findViewById(R.id.lotteryView);
+		wheel.setDirection(50, 8, false);
+		wheel.rotateEnable();
+		wheel.setAwards(5);
+		wheel.setRoating(true);
+		while (wheel.isRotateEnabled()) {
+			Thread.sleep(10);
+		}
+		c.pause();
+		waitForToast("不要灰心，机会还有一次！");
+	}
+
 	private static long wheelThreads() {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("LotteryView")).count();
 	}

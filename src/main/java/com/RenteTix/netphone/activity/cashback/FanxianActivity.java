@@ -1,6 +1,7 @@
 package com.RenteTix.netphone.activity.cashback;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,9 +79,9 @@ public class FanxianActivity extends RemoteBaseActivity implements
 	protected Thread getLoadThread(int goPageWhat) {
 		String xxml = GlobleVar.createPublicDataXml(//
 				"mysdk.jsp?action=cashbacks&name="//
-						+ GlobleVar.loginUserKey());
+						+ Uri.encode(GlobleVar.loginUserKey()));
 		if (e164 != null)
-			xxml += "&e164=" + e164;
+			xxml += "&e164=" + Uri.encode(e164);
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(

@@ -1,5 +1,6 @@
 package com.RenteTix.netphone.activity.cashback;
 
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -71,7 +72,7 @@ public class TixianjiluActivity extends RemoteBaseActivity implements
 	protected Thread getLoadThread(int goPageWhat) {
 		String xxml = GlobleVar.createPublicDataXml(//
 				"mysdk.jsp?action=cashbackrequest&name="//
-						+ GlobleVar.loginUserKey());
+						+ Uri.encode(GlobleVar.loginUserKey()));
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(

@@ -2,6 +2,7 @@ package com.RenteTix.netphone.activity.cashback;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -81,7 +82,7 @@ public class TuijianActivity extends RemoteBaseActivity implements
 	protected Thread getLoadThread(int goPageWhat) {
 		String xxml = GlobleVar.createPublicDataXml(//
 				"mysdk.jsp?action=referrals&name="//
-						+ GlobleVar.loginUserKey());
+						+ Uri.encode(GlobleVar.loginUserKey()));
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(

@@ -1,6 +1,5 @@
 package com.RenteTix.netphone.activity.gaincost;
 
-import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -223,15 +222,14 @@ public class EverySignActivity extends BaseActivity {
 		}
 	}
 	
-	@SuppressLint("ResourceAsColor")
 	private void imagecolor(int signcount) {
 		switch (signcount) {
 		case 0:
-			gift_1_text.setTextColor(R.color.sign_blue);
-			gift_2_text.setTextColor(R.color.sign_blue);
-			gift_3_text.setTextColor(R.color.sign_blue);
-			gift_4_text.setTextColor(R.color.sign_blue);
-			gift_5_text.setTextColor(R.color.sign_blue);
+			gift_1_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_2_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
 			gift_1.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -239,11 +237,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 1:
-			gift_1_text.setTextColor(R.color.green);
-			gift_2_text.setTextColor(R.color.sign_blue);
-			gift_3_text.setTextColor(R.color.sign_blue);
-			gift_4_text.setTextColor(R.color.sign_blue);
-			gift_5_text.setTextColor(R.color.sign_blue);
+			gift_1_text.setTextColor(getResources().getColor(R.color.green));
+			gift_2_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -251,11 +249,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 2:
-			gift_1_text.setTextColor(R.color.green);
-			gift_2_text.setTextColor(R.color.green);
-			gift_3_text.setTextColor(R.color.sign_blue);
-			gift_4_text.setTextColor(R.color.sign_blue);
-			gift_5_text.setTextColor(R.color.sign_blue);
+			gift_1_text.setTextColor(getResources().getColor(R.color.green));
+			gift_2_text.setTextColor(getResources().getColor(R.color.green));
+			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -263,11 +261,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 3:
-			gift_1_text.setTextColor(R.color.green);
-			gift_2_text.setTextColor(R.color.green);
-			gift_3_text.setTextColor(R.color.green);
-			gift_4_text.setTextColor(R.color.sign_blue);
-			gift_5_text.setTextColor(R.color.sign_blue);
+			gift_1_text.setTextColor(getResources().getColor(R.color.green));
+			gift_2_text.setTextColor(getResources().getColor(R.color.green));
+			gift_3_text.setTextColor(getResources().getColor(R.color.green));
+			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
@@ -275,11 +273,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 4:
-			gift_1_text.setTextColor(R.color.green);
-			gift_2_text.setTextColor(R.color.green);
-			gift_3_text.setTextColor(R.color.green);
-			gift_4_text.setTextColor(R.color.green);
-			gift_5_text.setTextColor(R.color.sign_blue);
+			gift_1_text.setTextColor(getResources().getColor(R.color.green));
+			gift_2_text.setTextColor(getResources().getColor(R.color.green));
+			gift_3_text.setTextColor(getResources().getColor(R.color.green));
+			gift_4_text.setTextColor(getResources().getColor(R.color.green));
+			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
@@ -287,11 +285,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 5:
-			gift_1_text.setTextColor(R.color.green);
-			gift_2_text.setTextColor(R.color.green);
-			gift_3_text.setTextColor(R.color.green);
-			gift_4_text.setTextColor(R.color.green);
-			gift_5_text.setTextColor(R.color.green);
+			gift_1_text.setTextColor(getResources().getColor(R.color.green));
+			gift_2_text.setTextColor(getResources().getColor(R.color.green));
+			gift_3_text.setTextColor(getResources().getColor(R.color.green));
+			gift_4_text.setTextColor(getResources().getColor(R.color.green));
+			gift_5_text.setTextColor(getResources().getColor(R.color.green));
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
