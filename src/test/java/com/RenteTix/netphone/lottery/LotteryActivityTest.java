@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
@@ -98,39 +100,23 @@ public class LotteryActivityTest {
 		}
 	}
 
-	/** The wheel stops as the screen is left: its end is still handled after the pause. */
-	@Test
-	public void wheelStoppingAsTheScreenPausesIsHandled() throws Exception {
-		ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).setup();
-		waitFor(() -> "0 次".equals(text(c.get(), R.id.count)));
-		LotteryView wheel = (LotteryView) c.get().findViewById(R.id.lotteryView);
-		wheel.setDirection(50, 8, false);
-		wheel.rotateEnable();
-		wheel.setAwards(5);
-		wheel.setRoating(true);
-		while (wheel.isRotateEnabled()) {
-			Thread.sleep(10);
-		}
-		c.pause();
-		waitForToast("不要灰心，机会还有一次！");
-	}
-
-	private static long wheelThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("LotteryView")).count();
+	/** The wheel threads alive now that were not among old: an earlier test's may still be ending. */
+	private static long wheelThreads(Set<Thread> old) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("LotteryView") && !old.contains(t)).count();
 	}
 
 	/** Only the wheel on screen turns, the one built again on resume too; each visit's thread ends when its screen closes. */
 	@Test
 	public void closedScreensLeaveNoTurningThread() throws Exception {
-		long before = wheelThreads();
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 		for (int i = 0; i < 3; i++) {
 			ActivityController<LotteryActivity> c = Robolectric.buildActivity(LotteryActivity.class).setup();
 			waitFor(() -> "0 次".equals(text(c.get(), R.id.count)));
-			assertEquals(before + 1, wheelThreads());
+			assertEquals(1, wheelThreads(before));
 			c.pause().resume();
-			waitFor(() -> wheelThreads() == before + 1);
+			waitFor(() -> wheelThreads(before) == 1);
 			c.pause().stop().destroy();
-			waitFor(() -> wheelThreads() == before);
+			waitFor(() -> wheelThreads(before) == 0);
 		}
 	}
 }

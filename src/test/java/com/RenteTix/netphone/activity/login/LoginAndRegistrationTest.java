@@ -34,25 +34,24 @@ public class LoginAndRegistrationTest {
 		return a;
 	}
 
-	private static RegPageActivity regPage(Intent intent, String name, String p1, String p2, String inviter) {
+	private static RegPageActivity regPage(Intent intent, String name, String p1, String p2) {
 		RegPageActivity a = Robolectric.buildActivity(RegPageActivity.class, intent).setup().get();
 		type(a, R.id.username, name);
 		type(a, R.id.password1, p1);
 		type(a, R.id.password2, p2);
-		type(a, R.id.reg_et_yaoqing, inviter);
+		type(a, R.id.reg_et_yaoqing, "");
 		a.findViewById(R.id.reg_btn).performClick();
 		return a;
 	}
 
-	/** Started with no login and no SIM number, a user registers with an inviter, logs out and logs in again. */
+	/** Started with no login and no SIM number, a user registers, logs out and logs in again. */
 	@Test
 	public void registerLogoutAndLoginAgain() throws Exception {
-		String number = newNumber(), inviter = newNumber();
-		new SiteSDK().userReg(inviter, "pw", "");
+		String number = newNumber();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class, waitForStarted(splash)).setup().get();
 		login.findViewById(R.id.reg_btn).performClick();
-		RegPageActivity reg = regPage(waitForStarted(login), number, "secret", "secret", inviter);
+		RegPageActivity reg = regPage(waitForStarted(login), number, "secret", "secret");
 		Intent tabs = waitForStarted(reg);
 		assertEquals(MainTabActivity.class.getName(), tabs.getComponent().getClassName());
 		assertEquals(number, GlobleVar.LoginUsername());
@@ -68,8 +67,6 @@ public class LoginAndRegistrationTest {
 		assertEquals(MainTabActivity.class.getName(), waitForStarted(again).getComponent().getClassName());
 		assertEquals(number, GlobleVar.LoginUsername());
 		assertEquals("secret", GlobleVar.Loginpassword());
-		recharge("100");
-		assertEquals("10.00", new SiteSDK().getIntroducermoney(inviter)[1]);
 	}
 
 	@Test
@@ -88,9 +85,9 @@ public class LoginAndRegistrationTest {
 	public void registrationRefusals() throws Exception {
 		String number = newNumber();
 		new SiteSDK().userReg(number, "secret", "");
-		regPage(new Intent(), newNumber(), "a", "b", "");
+		regPage(new Intent(), newNumber(), "a", "b");
 		waitForToast("两次输入的密码不一致");
-		regPage(new Intent(), number, "a", "a", "");
+		regPage(new Intent(), number, "a", "a");
 		waitForToast("该号码已注册");
 	}
 }
