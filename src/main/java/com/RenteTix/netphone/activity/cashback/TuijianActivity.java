@@ -1,8 +1,8 @@
 package com.RenteTix.netphone.activity.cashback;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;

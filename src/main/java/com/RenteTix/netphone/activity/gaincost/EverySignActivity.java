@@ -223,13 +223,14 @@ public class EverySignActivity extends BaseActivity {
 	}
 	
 	private void imagecolor(int signcount) {
+		int blue = getResources().getColor(R.color.sign_blue), green = getResources().getColor(R.color.green);
 		switch (signcount) {
 		case 0:
-			gift_1_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_2_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_1_text.setTextColor(blue);
+			gift_2_text.setTextColor(blue);
+			gift_3_text.setTextColor(blue);
+			gift_4_text.setTextColor(blue);
+			gift_5_text.setTextColor(blue);
 			gift_1.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -237,11 +238,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 1:
-			gift_1_text.setTextColor(getResources().getColor(R.color.green));
-			gift_2_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_1_text.setTextColor(green);
+			gift_2_text.setTextColor(blue);
+			gift_3_text.setTextColor(blue);
+			gift_4_text.setTextColor(blue);
+			gift_5_text.setTextColor(blue);
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_no_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -249,11 +250,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 2:
-			gift_1_text.setTextColor(getResources().getColor(R.color.green));
-			gift_2_text.setTextColor(getResources().getColor(R.color.green));
-			gift_3_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_1_text.setTextColor(green);
+			gift_2_text.setTextColor(green);
+			gift_3_text.setTextColor(blue);
+			gift_4_text.setTextColor(blue);
+			gift_5_text.setTextColor(blue);
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_no_smile);
@@ -261,11 +262,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 3:
-			gift_1_text.setTextColor(getResources().getColor(R.color.green));
-			gift_2_text.setTextColor(getResources().getColor(R.color.green));
-			gift_3_text.setTextColor(getResources().getColor(R.color.green));
-			gift_4_text.setTextColor(getResources().getColor(R.color.sign_blue));
-			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_1_text.setTextColor(green);
+			gift_2_text.setTextColor(green);
+			gift_3_text.setTextColor(green);
+			gift_4_text.setTextColor(blue);
+			gift_5_text.setTextColor(blue);
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
@@ -273,11 +274,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 4:
-			gift_1_text.setTextColor(getResources().getColor(R.color.green));
-			gift_2_text.setTextColor(getResources().getColor(R.color.green));
-			gift_3_text.setTextColor(getResources().getColor(R.color.green));
-			gift_4_text.setTextColor(getResources().getColor(R.color.green));
-			gift_5_text.setTextColor(getResources().getColor(R.color.sign_blue));
+			gift_1_text.setTextColor(green);
+			gift_2_text.setTextColor(green);
+			gift_3_text.setTextColor(green);
+			gift_4_text.setTextColor(green);
+			gift_5_text.setTextColor(blue);
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
@@ -285,11 +286,11 @@ public class EverySignActivity extends BaseActivity {
 			gift_5.setBackgroundResource(R.drawable.gift_no_smile);
 			break;
 		case 5:
-			gift_1_text.setTextColor(getResources().getColor(R.color.green));
-			gift_2_text.setTextColor(getResources().getColor(R.color.green));
-			gift_3_text.setTextColor(getResources().getColor(R.color.green));
-			gift_4_text.setTextColor(getResources().getColor(R.color.green));
-			gift_5_text.setTextColor(getResources().getColor(R.color.green));
+			gift_1_text.setTextColor(green);
+			gift_2_text.setTextColor(green);
+			gift_3_text.setTextColor(green);
+			gift_4_text.setTextColor(green);
+			gift_5_text.setTextColor(green);
 			gift_1.setBackgroundResource(R.drawable.gift_smile);
 			gift_2.setBackgroundResource(R.drawable.gift_smile);
 			gift_3.setBackgroundResource(R.drawable.gift_smile);
