@@ -1,6 +1,6 @@
 package com.RenteTix.netphone.http;
 
-import org.myutil.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlParser;
 
 import com.RenteTix.netphone.common.GlobleVar;
 
