@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class BackVar {
@@ -50,7 +51,7 @@ public class BackVar {
 	
 	public String Con = "";
 
-	public void exprot (KXmlParser root) {
+	public void export (KXmlParser root) {
 		
 		if(root == null)
 		{
@@ -60,15 +61,15 @@ public class BackVar {
 		{
 			try
 			{
-				while(1 != root.getEventType())
+				while(XmlPullParser.END_DOCUMENT != root.getEventType())
 				{
 					root.next();
 							
 					switch(root.getEventType())
 					{
-					case 1:
+					case XmlPullParser.END_DOCUMENT:
 						return;
-					case 2:
+					case XmlPullParser.START_TAG:
 						this.setNowTag(root.getName());
 						
 						if(root.getName().equals("OperRet") || root.getName().equals("Ret"))
@@ -80,7 +81,7 @@ public class BackVar {
 							
 						}
 						break;
-					case 4:
+					case XmlPullParser.TEXT:
 	                    if(!this.getNowTag().equals("OperRet"))
 	                    {
 	                          if(this.getNowTag().equals("Ret"))
@@ -113,9 +114,9 @@ public class BackVar {
 		}
 	}
 	
-	public static KXmlParser createParser (String Parser) {
+	public static KXmlParser createParser (String xml) {
 		
-		InputStream myIn = new ByteArrayInputStream(Parser.getBytes());
+		InputStream myIn = new ByteArrayInputStream(xml.getBytes());
 		
 		
 		KXmlParser root = new KXmlParser();

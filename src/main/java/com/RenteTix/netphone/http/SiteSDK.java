@@ -17,7 +17,7 @@ public class SiteSDK {
                              new PostParameter("regnum", login_name), new PostParameter("regpwd", login_pass),
                              new PostParameter("introducer", introducer)}).asString());
 
-          back.exprot(root);
+          back.export(root);
           return new String[]{back.getRet(),back.getVal()};
          
           
@@ -39,7 +39,7 @@ public class SiteSDK {
           KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("userlogin.asp"), new PostParameter[]{
                              new PostParameter("regnum", login_name), new PostParameter("regpwd", login_pass)}).asString());
 
-          back.exprot(root);
+          back.export(root);
           return new String[]{back.getRet(),back.getVal()};
          
           
@@ -59,7 +59,7 @@ public class SiteSDK {
            KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("editpassword.asp"), new PostParameter[]{
            new PostParameter("regnum", User), new PostParameter("oldpwd", oldPass), new PostParameter("newpwd", newPass)}).asString());
 
-           back.exprot(root);
+           back.export(root);
            return new String[]{back.getRet(),back.getVal()};
           
         } catch (Exception e){
@@ -76,7 +76,7 @@ public class SiteSDK {
 			 
 			KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("subcalltask.asp"), new PostParameter[]{
 			new PostParameter("caller", caller), new PostParameter("called", callees)}).asString());
-			back.exprot(root);
+			back.export(root);
 			return new String[]{back.getRet(),back.getVal()};
 			  
 		} catch (Exception e){
@@ -98,7 +98,7 @@ public class SiteSDK {
 			new PostParameter("regnum", GlobleVar.LoginUsername()), new PostParameter("cardno", phonecard), new PostParameter("addpwd", password),
 			new PostParameter("cardtype", pin), new PostParameter("money", money), new PostParameter("tariff", tariff)}).asString());
 			
-		back.exprot(root);
+		back.export(root);
 		return new String[]{back.getRet(),back.getVal()};
 	   } catch (Exception e){
 		   
@@ -152,7 +152,7 @@ public class SiteSDK {
 	    
 	    KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("forgetpwd.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
-        back.exprot(root);
+        back.export(root);
         
         return new String[]{back.getRet(),back.getVal()};
               
@@ -193,7 +193,7 @@ public class SiteSDK {
             
             KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("update.asp?system=android&var="+GlobleVar.SOFT_VER)).asString());
 
-            back.exprot(root);
+            back.export(root);
             return new String[]{back.getRet(),back.getVal(),back.getCon()};
             
           } catch (Exception e){
@@ -210,7 +210,7 @@ public class SiteSDK {
             
             KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("queryaccount.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
-            back.exprot(root);
+            back.export(root);
             return new String[]{back.getRet(),back.getVal()};
           } catch (Exception e){
 			try {
@@ -230,7 +230,7 @@ public class SiteSDK {
             
             KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("CheckPrizeDraw.asp"), new PostParameter[]{new PostParameter("regnum", name)}).asString());
 
-            back.exprot(root);
+            back.export(root);
             return new String[]{back.getRet(),back.getVal()};
           } catch (Exception e){
 			try {
@@ -251,7 +251,7 @@ public class SiteSDK {
 	            	new PostParameter("regnum", name), new PostParameter("money", ""+number)}).asString());
 	            
 
-	            back.exprot(root);
+	            back.export(root);
 	            return new String[]{back.getRet(),back.getVal()};
 	          } catch (Exception e){
 				try {
@@ -271,7 +271,7 @@ public class SiteSDK {
 	            
 	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp"), new PostParameter[]{new PostParameter("regnum", uid+name)}).asString());
 
-	          back.exprot(root);
+	          back.export(root);
 	          return new String[]{back.getRet(),back.getVal()};
 	        } catch (Exception e){
 		
