@@ -55,9 +55,9 @@ public class CallbackActivity extends BaseActivity {
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 				"data1 = ?", new String[] { num }, null);
 		if (cursor.moveToFirst()) {
-			String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			if (number != null && !number.equals("")) {
-				name = number;
+			String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			if (displayName != null && !displayName.equals("")) {
+				name = displayName;
 			}
 		}
 		cursor.close();

@@ -574,13 +574,13 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 						// calls group by number.
 						if (!map.containsKey(key)) {
 							map.put(key, key);
-							CalllogItem ckk = new CalllogItem();
-							ckk.setDuration(duration);
-							ckk.setName(contactName);
-							ckk.setPhone(contactnumber);
-							ckk.setType(contactType);
-							ckk.setDate(contactdate);
-							list.add(ckk);
+							CalllogItem item = new CalllogItem();
+							item.setDuration(duration);
+							item.setName(contactName);
+							item.setPhone(contactnumber);
+							item.setType(contactType);
+							item.setDate(contactdate);
+							list.add(item);
 						}
 					}
 				}

@@ -26,7 +26,7 @@ public class yue extends BaseActivity {
 	// 账户
 	private TextView tv_cb_user1;
 	// 账户余额
-	private TextView tv_cb_money2;
+	private TextView tv_cb_money1;
 	private SiteSDK siteSDK = new SiteSDK();
 	private Button btn_pay;
 
@@ -40,7 +40,7 @@ public class yue extends BaseActivity {
 		setTitleBar(null, "余额", "刷新");
 
 		tv_cb_user1 = (TextView) findViewById(R.id.tv_cb_user1);
-		tv_cb_money2 = (TextView) findViewById(R.id.tv_cb_money1);
+		tv_cb_money1 = (TextView) findViewById(R.id.tv_cb_money1);
 		btn_pay=(Button) findViewById(R.id.btn_pay);
 		btn_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -74,7 +74,7 @@ public class yue extends BaseActivity {
 					if (result == null)
 						showToast("未知错误");
 					else if (result[0].equals("0")) {
-						tv_cb_money2.setText("账户余额:" + result[1]+"元");
+						tv_cb_money1.setText("账户余额:" + result[1]+"元");
 					} else {
 						showToast(result[1]);
 					}

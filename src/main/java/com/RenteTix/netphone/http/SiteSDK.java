@@ -90,13 +90,13 @@ public class SiteSDK {
 	 * @param money 充值金额
 	 * @param tariff 费率
 	 */
-	public String[] pay(String phonecard,String pin,String password,String money,String tariff){
+	public String[] pay(String phonecard,String cardtype,String password,String money,String tariff){
 	  try {            
 		BackVar back = new BackVar();
 		 
 		KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("addaccount.asp"), new PostParameter[]{
 			new PostParameter("regnum", GlobleVar.LoginUsername()), new PostParameter("cardno", phonecard), new PostParameter("addpwd", password),
-			new PostParameter("cardtype", pin), new PostParameter("money", money), new PostParameter("tariff", tariff)}).asString());
+			new PostParameter("cardtype", cardtype), new PostParameter("money", money), new PostParameter("tariff", tariff)}).asString());
 			
 		back.export(root);
 		return new String[]{back.getRet(),back.getVal()};
@@ -263,13 +263,13 @@ public class SiteSDK {
 	            return null;
 	          }
 	}
-	public String[] getSignDay(String name,String uid){
+	public String[] getSignDay(String name,String type){
 		try{
-			System.out.println("jinrulfangffafafaaaaaaaaaa"+uid+name);
+			System.out.println("jinrulfangffafafaaaaaaaaaa"+type+name);
 	      try {
 	          BackVar back = new BackVar();
 	            
-	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp"), new PostParameter[]{new PostParameter("regnum", uid+name)}).asString());
+	          KXmlParser root = BackVar.createParser(http.post(GlobleVar.createPublicDataXml("EveryDayGetCharge.asp"), new PostParameter[]{new PostParameter("regnum", type+name)}).asString());
 
 	          back.export(root);
 	          return new String[]{back.getRet(),back.getVal()};
