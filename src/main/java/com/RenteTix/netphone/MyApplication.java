@@ -60,9 +60,8 @@ public class MyApplication implements TeleListener {
 	 * The static context must be set before this is called; a null number throws.
 	 */
 	public static void call(String otherNumber,String name) {
-		String mOtherNumber = null;
 		// For example "+86 138 0000 0000" becomes "13800000000", which has 11 digits.
-		mOtherNumber = otherNumber.replace("+86", "").trim().replaceAll(" ",
+		String mOtherNumber = otherNumber.replace("+86", "").trim().replaceAll(" ",
 				"");
 		TelephoneListener.getInstance().setTeleListener(getInstance());
 		// Five-digit numbers are always accepted; otherwise 8 to 12 digits are needed, not

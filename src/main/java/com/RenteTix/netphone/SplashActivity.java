@@ -2,7 +2,6 @@ package com.RenteTix.netphone;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +28,7 @@ public class SplashActivity extends BaseActivity {
 
 		setDisplay();
 		setContentView(R.layout.splash);
-		Handler localHandler = new Handler();
-		localHandler.postDelayed(new LoadMainTabThread(this), 1000L);
+		new Handler().postDelayed(new LoadMainTabThread(this), 1000L);
 	}
 
 	@SuppressLint("NewApi")
@@ -98,7 +96,6 @@ public class SplashActivity extends BaseActivity {
 
 								} else {
 									if (result[0].equals("0")) {
-										Dialog dialog = new Dialog(SplashActivity.this);
 										showToast("恭喜!注册成功，你的用户名和初始密码均为本手机号码，请尽快修改密码!");
 										GlobleVar.LoginUsername(phone);
 										GlobleVar.Loginpassword(phone);

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
-@SuppressLint({ "NewApi", "NewApi" })
+@SuppressLint("NewApi")
 public class IndexActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		AbsListView.OnScrollListener, View.OnLongClickListener {
 

@@ -80,37 +80,37 @@ public class MoreActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setView(R.layout.more);
 		setTitleBar(null, "更多", null);
-		rl_more_cx = (View) findViewById(R.id.rl_more_cx);
+		rl_more_cx = findViewById(R.id.rl_more_cx);
 		rl_more_cx.setOnClickListener(this);
-		rl_more_cz = (View) findViewById(R.id.rl_more_cz);
+		rl_more_cz = findViewById(R.id.rl_more_cz);
 		rl_more_cz.setOnClickListener(this);
 
-		rl_more_modi_pwd = (View) findViewById(R.id.rl_more_modi_pwd);
+		rl_more_modi_pwd = findViewById(R.id.rl_more_modi_pwd);
 		rl_more_modi_pwd.setOnClickListener(this);
 
-		rl_more_reg = (View) findViewById(R.id.rl_more_reg);
+		rl_more_reg = findViewById(R.id.rl_more_reg);
 		rl_more_reg.setOnClickListener(this);
-		rl_more_logout = (View) findViewById(R.id.rl_more_logout);
+		rl_more_logout = findViewById(R.id.rl_more_logout);
 		rl_more_logout.setOnClickListener(this);
-		rl_more_set_call = (View) findViewById(R.id.rl_more_set_call);
+		rl_more_set_call = findViewById(R.id.rl_more_set_call);
 		rl_more_set_call.setOnClickListener(this);
-		rl_more_systemnews = (View) findViewById(R.id.rl_more_systemnews);
+		rl_more_systemnews = findViewById(R.id.rl_more_systemnews);
 		rl_more_systemnews.setOnClickListener(this);
-		rl_more_help = (View) findViewById(R.id.rl_more_help);
+		rl_more_help = findViewById(R.id.rl_more_help);
 		rl_more_help.setOnClickListener(this);
-		rl_more_service = (View) findViewById(R.id.rl_more_service);
+		rl_more_service = findViewById(R.id.rl_more_service);
 		rl_more_service.setOnClickListener(this);
-		rl_more_checkupdate = (View) findViewById(R.id.rl_more_checkupdate);
+		rl_more_checkupdate = findViewById(R.id.rl_more_checkupdate);
 		rl_more_checkupdate.setOnClickListener(this);
-		rl_more_about = (View) findViewById(R.id.rl_more_about);
+		rl_more_about = findViewById(R.id.rl_more_about);
 		rl_more_about.setOnClickListener(this);
-		rl_more_aboutus = (View) findViewById(R.id.rl_more_aboutus);
+		rl_more_aboutus = findViewById(R.id.rl_more_aboutus);
 		rl_more_aboutus.setOnClickListener(this);
-		rl_more_saving = (View) findViewById(R.id.rl_more_saving);
+		rl_more_saving = findViewById(R.id.rl_more_saving);
 		rl_more_saving.setOnClickListener(this);
-		rl_more_sign = (View) findViewById(R.id.rl_more_sign);
+		rl_more_sign = findViewById(R.id.rl_more_sign);
 		rl_more_sign.setOnClickListener(this);
-		rl_more_lottery = (View) findViewById(R.id.rl_more_lottery);
+		rl_more_lottery = findViewById(R.id.rl_more_lottery);
 		rl_more_lottery.setOnClickListener(this);
 	}
 

@@ -107,11 +107,11 @@ public class CalllogAdapter extends BaseAdapter implements View.OnClickListener 
 		// Type "1" shows the incoming icon, "2" the outgoing icon, and any other value the missed
 		// icon. A null type throws here.
 		if (ci.getType().equals("1")) {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_in));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_in));
 		}else if (ci.getType().equals("2")) {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_out));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_out));
 		}else {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_missed));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_missed));
 		}
 		return convertView;
 	}

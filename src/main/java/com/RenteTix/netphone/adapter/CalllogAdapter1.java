@@ -92,11 +92,11 @@ public class CalllogAdapter1 extends BaseAdapter {
 		// Type "1" is incoming, "2" is outgoing, and anything else shows the missed icon. A null
 		// type throws.
 		if (ci.getType().equals("1")) {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_in));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_in));
 		}else if (ci.getType().equals("2")) {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_out));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_out));
 		}else {
-			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_missed));;
+			holder.imageview_calllog_type.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.ic_calllog_missed));
 		}
 		return convertView;
 	}

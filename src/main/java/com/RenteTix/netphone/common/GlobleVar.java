@@ -51,28 +51,24 @@ public class GlobleVar {
     }
     //记录上次提醒时间
     public static void CreateSignRemind(SharedPreferences share, String signremind){
-        SharedPreferences sharedata = share;
-        SharedPreferences.Editor editor = sharedata.edit();
+        SharedPreferences.Editor editor = share.edit();
         editor.putString("signremind",signremind);
         editor.commit();
     }
 
     public static String GetSignRemind(SharedPreferences share){
-        SharedPreferences sharedata = share;
-        return  sharedata.getString("signremind", null);
+        return  share.getString("signremind", null);
     }
     
     //记录上次签到时间
     public static void CreateSign(SharedPreferences share, String signremind){
-        SharedPreferences sharedata = share;
-        SharedPreferences.Editor editor = sharedata.edit();
+        SharedPreferences.Editor editor = share.edit();
         editor.putString("signdate",signremind);
         editor.commit();
     }
 
     public static String GetSign(SharedPreferences share){
-        SharedPreferences sharedata = share;
-        return  sharedata.getString("signdate", null);
+        return  share.getString("signdate", null);
     }
     public static String createUserDataXml(String str){
     	return MY_SDK_URL+str+"&sid="+loginUserKey();

@@ -150,8 +150,7 @@ public class LotteryActivity extends BaseActivity implements RotateListener,View
 
 		}else if (!lotteryView.isRoating()) {
 
-			double radom = Math.random() * 10.0;
-			int random = (int) radom;
+			int random = (int) (Math.random() * 10.0);
 
 			if(random == 5){
 				awardsnum = 5;lotterycount++;awardsmoney = 0.0;
