@@ -150,7 +150,7 @@ public class MoreActivity extends BaseActivity {
 			// Opens CallbackActivity with the service number and display name in the "number" and
 			// "name" extras.
 			Intent xintent = new Intent(this, CallbackActivity.class);
-			xintent.putExtra("number", "075500000000");
+			xintent.putExtra("number", GlobleVar.PHONE_SERVICE);
 			xintent.putExtra("name", "示例通客服");
 			startActivity(xintent);
 

@@ -85,8 +85,8 @@ public class yue extends BaseActivity {
 
 	@Override
 	protected void handleTitleBarEvent(int buttonId) {
-		// Button 0 reruns the same query, including the network check.
-		if (buttonId == 0) {
+		// The right button (刷新) reruns the same query, including the network check.
+		if (buttonId == RIGHT_BUTTON) {
 			// refresh
 			refreshMoney();
 		}

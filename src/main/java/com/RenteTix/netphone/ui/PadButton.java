@@ -56,7 +56,7 @@ public class PadButton extends Button
 		// Load attributes
 		final TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.PadButton);
-		mAltText = a.getString(0);
+		mAltText = a.getString(R.styleable.PadButton_altText);
 		a.recycle();
 	}
 

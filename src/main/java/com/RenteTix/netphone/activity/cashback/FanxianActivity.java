@@ -54,7 +54,7 @@ public class FanxianActivity extends RemoteBaseActivity implements
 
 	/**
 	 * Only message code 1 fills the list. Any other code only dismisses the loading dialog. The
-	 * cast of msg.obj is used only by case 1.
+	 * cast of msg.obj is used only by case WHAT_RELOAD.
 	 */
 	@Override
 	protected void disposeMessage(Message msg) {
@@ -63,7 +63,7 @@ public class FanxianActivity extends RemoteBaseActivity implements
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> result = (List<Map<String, Object>>) msg.obj;
 		switch (msg.what) {
-		case 1:
+		case WHAT_RELOAD:
 			listView.setAdapter(new FanxianAdapter(this, result));
 			break;
 		default:
@@ -85,8 +85,8 @@ public class FanxianActivity extends RemoteBaseActivity implements
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(
-				goPageWhat != 1 ? 2
-						: 1, xxmlHandler, xxml);
+				goPageWhat != WHAT_RELOAD ? WHAT_NEXTPAGE
+						: WHAT_RELOAD, xxmlHandler, xxml);
 		return xt;
 	}
 

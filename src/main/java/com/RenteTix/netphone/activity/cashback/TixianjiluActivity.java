@@ -56,7 +56,7 @@ public class TixianjiluActivity extends RemoteBaseActivity implements
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> result = (List<Map<String, Object>>) msg.obj;
 		switch (msg.what) {
-		case 1:
+		case WHAT_RELOAD:
 			listView.setAdapter(new TixianjiluAdapter(this, result));
 			break;
 		default:
@@ -76,8 +76,8 @@ public class TixianjiluActivity extends RemoteBaseActivity implements
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(
-				goPageWhat != 1 ? 2
-						: 1, xxmlHandler, xxml);
+				goPageWhat != WHAT_RELOAD ? WHAT_NEXTPAGE
+						: WHAT_RELOAD, xxmlHandler, xxml);
 		return xt;
 	}
 }

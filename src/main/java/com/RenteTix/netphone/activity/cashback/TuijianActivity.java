@@ -67,7 +67,7 @@ public class TuijianActivity extends RemoteBaseActivity implements
 		@SuppressWarnings("unchecked")
 		List<Map<String, Object>> result = (List<Map<String, Object>>) msg.obj;
 		switch (msg.what) {
-		case 1:
+		case WHAT_RELOAD:
 			listView.setAdapter(new TuijianAdapter(this, result));
 			break;
 		default:
@@ -86,8 +86,8 @@ public class TuijianActivity extends RemoteBaseActivity implements
 
 		IMyXmlHandler xxmlHandler = new ItemXmlHandler();
 		Thread xt = new LoadXmlThread(
-				goPageWhat != 1 ? 2
-						: 1, xxmlHandler, xxml);
+				goPageWhat != WHAT_RELOAD ? WHAT_NEXTPAGE
+						: WHAT_RELOAD, xxmlHandler, xxml);
 		return xt;
 	}
 
