@@ -104,14 +104,14 @@ public class ContactsAdapter extends CursorAdapter {
 	// 输入字符时运行查询
 
 	@Override
-	public Cursor runQueryOnBackgroundThread(CharSequence constaint) {
+	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
 		Log.e("ContactsAdapter", "runQueryOnBackgroundThread()!!!"
 				+ acm.getText().toString());
-		super.runQueryOnBackgroundThread(constaint);
+		super.runQueryOnBackgroundThread(constraint);
 		// When a FilterQueryProvider is set on the adapter, its result replaces the query below.
 		if (getFilterQueryProvider() != null) {
 			Log.e("ContactsAdapter", "getFilterQueryProvider()!!!");
-			return getFilterQueryProvider().runQuery(constaint);
+			return getFilterQueryProvider().runQuery(constraint);
 		}
 		String[] args = null;
 		if (acm.getText().toString() != null) {

@@ -26,7 +26,7 @@ public class DynamicImage extends ImageView {
 		super(context, attrs);
 	}
 
-	public void startRoation(int[] drawables, int millis) {
+	public void startRotation(int[] drawables, int millis) {
 		stopRotation();
 		this.drawables = drawables;
 		this.millis = millis;

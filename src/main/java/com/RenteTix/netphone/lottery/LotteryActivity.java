@@ -121,8 +121,8 @@ public class LotteryActivity extends BaseActivity implements RotateListener,View
 
 	}
 
-	public void begin(float speed,int group,boolean isRoating){
-		lotteryView.setDirection(speed, group,isRoating);
+	public void begin(float speed,int group,boolean isRotating){
+		lotteryView.setDirection(speed, group,isRotating);
 		lotteryView.rotateEnable();
 		playSourceId = soundPool.play(explosionId, 1, 1, 0, -1, 1);
 	}
@@ -145,10 +145,10 @@ public class LotteryActivity extends BaseActivity implements RotateListener,View
 			}else {
 				lotterycount--;
 				begin(Math.abs(50),8,false);			
-				arrowBtn.startRoation(new int[]{R.drawable.arrow_green, R.drawable.arrow_red}, 200);
+				arrowBtn.startRotation(new int[]{R.drawable.arrow_green, R.drawable.arrow_red}, 200);
 			}
 
-		}else if (!lotteryView.isRoating()) {
+		}else if (!lotteryView.isRotating()) {
 
 			int random = (int) (Math.random() * 10.0);
 
@@ -165,7 +165,7 @@ public class LotteryActivity extends BaseActivity implements RotateListener,View
 			}
 
 			lotteryView.setAwards(awardsnum);
-			lotteryView.setRoating(true);
+			lotteryView.setRotating(true);
 
 		}
 	}

@@ -31,7 +31,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 	private volatile float speed;
 	private volatile int group = 8;
 	private volatile boolean rotateEnabled;
-	private volatile boolean roating;
+	private volatile boolean rotating;
 	private volatile int awards = 1;
 	/** Degrees left to turn once stopping has begun; negative until then. */
 	private volatile float remaining = -1;
@@ -46,7 +46,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 		angle = 0;
 		speed = 0;
 		rotateEnabled = false;
-		roating = false;
+		rotating = false;
 		remaining = -1;
 	}
 
@@ -83,10 +83,10 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 		thread.start();
 	}
 
-	public void setDirection(float speed, int group, boolean isRoating) {
+	public void setDirection(float speed, int group, boolean isRotating) {
 		this.speed = speed;
 		this.group = group;
-		this.roating = isRoating;
+		this.rotating = isRotating;
 		this.remaining = -1;
 	}
 
@@ -102,12 +102,12 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 		return rotateEnabled;
 	}
 
-	public boolean isRoating() {
-		return roating;
+	public boolean isRotating() {
+		return rotating;
 	}
 
-	public void setRoating(boolean roating) {
-		this.roating = roating;
+	public void setRotating(boolean rotating) {
+		this.rotating = rotating;
 	}
 
 	public void setAwards(int awards) {
@@ -119,7 +119,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 			return;
 		}
 		float sector = 360f / group;
-		if (!roating) {
+		if (!rotating) {
 			angle = (angle + speed) % 360;
 			return;
 		}
@@ -133,7 +133,7 @@ public class LotteryView extends SurfaceView implements SurfaceHolder.Callback {
 			angle = (angle + remaining) % 360;
 			remaining = -1;
 			rotateEnabled = false;
-			roating = false;
+			rotating = false;
 			if (rotateListener != null) {
 				rotateListener.showEndRotate(LABELS[(awards - 1) % LABELS.length]);
 			}

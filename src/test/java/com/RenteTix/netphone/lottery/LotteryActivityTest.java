@@ -49,7 +49,7 @@ public class LotteryActivityTest {
 		a.findViewById(R.id.arrowBtn).performClick();
 		assertTrue(wheel.isRotateEnabled());
 		a.findViewById(R.id.arrowBtn).performClick();
-		assertTrue(wheel.isRoating());
+		assertTrue(wheel.isRotating());
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast.equals("不要灰心，机会还有一次！")) {
@@ -94,7 +94,7 @@ public class LotteryActivityTest {
 			wheel.setDirection(50, 8, false);
 			wheel.rotateEnable();
 			wheel.setAwards(award);
-			wheel.setRoating(true);
+			wheel.setRotating(true);
 			waitFor(() -> !wheel.isRotateEnabled());
 			assertEquals(expected[award - 1], label[0]);
 		}
