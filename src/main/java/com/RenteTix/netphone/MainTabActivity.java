@@ -198,8 +198,8 @@ public class MainTabActivity extends TabActivity implements
 
 	}
 
-	private void switchMode(int paramInt) {
-		mMode = paramInt;
+	private void switchMode(int mode) {
+		mMode = mode;
 		mRadioButtons[mMode].toggle();
 	}
 

@@ -23,8 +23,8 @@ public class SplashActivity extends BaseActivity {
 	String phone = null;
 
 	@Override
-	public void onCreate(final Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setDisplay();
 		setContentView(R.layout.splash);
@@ -49,8 +49,8 @@ public class SplashActivity extends BaseActivity {
 	private class LoadMainTabThread extends Thread {
 		private Activity activity;
 
-		public LoadMainTabThread(Activity paramActivity) {
-			this.activity = paramActivity;
+		public LoadMainTabThread(Activity activity) {
+			this.activity = activity;
 		}
 
 		public void run() {
@@ -58,8 +58,8 @@ public class SplashActivity extends BaseActivity {
 			if ((GlobleVar.LoginUsername() == null) || (GlobleVar.LoginUsername().equals(""))) {
 				autoReg();
 			}else{
-				Intent localIntent = new Intent(activity, MainTabActivity.class);
-				activity.startActivity(localIntent);
+				Intent intent = new Intent(activity, MainTabActivity.class);
+				activity.startActivity(intent);
 				activity.finish();				
 			}
 		}
@@ -99,12 +99,12 @@ public class SplashActivity extends BaseActivity {
 										showToast("恭喜!注册成功，你的用户名和初始密码均为本手机号码，请尽快修改密码!");
 										GlobleVar.LoginUsername(phone);
 										GlobleVar.Loginpassword(phone);
-										Intent localIntent = new Intent(SplashActivity.this, MainTabActivity.class);
-										SplashActivity.this.startActivity(localIntent);
+										Intent intent = new Intent(SplashActivity.this, MainTabActivity.class);
+										SplashActivity.this.startActivity(intent);
 										SplashActivity.this.finish();
 									} else if (result[0].equals("2")) {
-										Intent localIntent = new Intent(SplashActivity.this, MainTabActivity.class);
-										SplashActivity.this.startActivity(localIntent);
+										Intent intent = new Intent(SplashActivity.this, MainTabActivity.class);
+										SplashActivity.this.startActivity(intent);
 										SplashActivity.this.finish();
 									} else {
 										Intent i = new Intent(SplashActivity.this, LoginPageActivity.class);

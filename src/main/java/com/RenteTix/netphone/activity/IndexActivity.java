@@ -487,7 +487,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override
