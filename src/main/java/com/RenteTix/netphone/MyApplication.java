@@ -83,10 +83,10 @@ public class MyApplication implements TeleListener {
 				xintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(xintent);
 			} else {
-				IndexActivity.init.showToast("号码有误，请重新输入");
+				IndexActivity.instance.showToast("号码有误，请重新输入");
 			}
 		} else {
-			IndexActivity.init.showToast("您的号码有误，请重新输入！");
+			IndexActivity.instance.showToast("您的号码有误，请重新输入！");
 		}
 	}
 

@@ -65,7 +65,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 	
 	private boolean canChangeKeybordStatus;
 
-	public static IndexActivity init = null;
+	public static IndexActivity instance = null;
 
 	private SiteSDK siteSDK = new SiteSDK();
 
@@ -76,7 +76,7 @@ public class IndexActivity extends BaseActivity implements AdapterView.OnItemCli
 		super.onCreate(savedInstanceState);
 		setView(R.layout.index);
 		hideTitleView();
-		init = this;
+		instance = this;
 		canChangeKeybordStatus = true;
 		myKeybordReceiver = new MyKeybordReceiver();
 
